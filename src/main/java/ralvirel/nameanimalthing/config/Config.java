@@ -22,7 +22,7 @@ public class Config {
 	}
 	
 	public static String getApplicationServerIP() {
-		return getEnv().equals(Env.PROD) ? "203.0.113.10:8080" : "192.168.2.10:8080";
+		return System.getProperty("nameanimalthing.server", getEnv().equals(Env.PROD) ? "203.0.113.10:8080" : "192.168.2.10:8080");
 	}
 	
 	public static void saveUserEmail(Context ctx, String userEmail) {

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 public class GCMMessageConverter {
  
 	public static GCMMessage fromJson(String json) throws JSONException {
-		GCMMessage msg = null;
 		JSONObject jObj = new JSONObject(json);
+		GCMMessage msg = new GCMMessage(jObj.getString("gcm-reg-id"));
 		
 		return msg;
 	}

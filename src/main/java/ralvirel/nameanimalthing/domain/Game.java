@@ -53,6 +53,9 @@ public class Game extends GenericEntity {
 	@DatabaseField(columnName = START_DATE_FIELD_NAME, dataType = DataType.DATE_STRING)
 	private Date startDate;
 
+	public Game() {
+	}
+
 	/**
 	 * Keeps the given players collection itself, not a copy, and creates one PlayerGameResults per
 	 * player. A null players collection throws NullPointerException.

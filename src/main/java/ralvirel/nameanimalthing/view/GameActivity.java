@@ -266,7 +266,7 @@ public class GameActivity extends BaseActivity implements OnMessageReceived {
 	}
 
 	private void startProgressBar() {
-		task.execute(null);
+		task.execute((Void) null);
 	}
 
 	private void updateProgress(int timePassedInMsec) {

@@ -192,7 +192,7 @@ public class PreGameActivity extends BaseActivity {
     }
 
     private void startProgressBar(Thread timerThread) {
-        task.execute(null);
+        task.execute((Void) null);
     }
 
     private void updateProgress(int timePassed) {

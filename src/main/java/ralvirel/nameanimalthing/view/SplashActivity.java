@@ -3,9 +3,11 @@ package ralvirel.nameanimalthing.view;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -22,6 +24,7 @@ import ralvirel.nameanimalthing.DashboardActivity;
 import ralvirel.nameanimalthing.R;
 import ralvirel.nameanimalthing.config.Config;
 import ralvirel.nameanimalthing.converter.GCMMessageConverter;
+import ralvirel.nameanimalthing.gcm.GCMNotificationIntentService;
 import ralvirel.nameanimalthing.intro.IntroActivity;
 
 /**
@@ -59,7 +62,7 @@ public class SplashActivity extends BaseActivity {
     private void startProgressBar() {
         // task is a single AsyncTask instance, and an AsyncTask can be executed only once, so this
         // must run once per activity.
-        task.execute(null);
+        task.execute((Void) null);
     }
 
     private void stopProgressBar() {
@@ -73,6 +76,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         stopProgressBar();
         super.onDestroy();
     }
@@ -129,6 +133,7 @@ public class SplashActivity extends BaseActivity {
                 startNextActivity();
             }
         };
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(GCMNotificationIntentService.MESSAGE_RESULT));
     }
 
     private void startNextActivity() {

@@ -1,0 +1,10 @@
+package game.message;
+
+public class GetGamesReplyMessage {
+
+	/**
+	 * A game as listed to players.
+	 */
+	public static class GameMessage {
+	}
+}

@@ -1,0 +1,76 @@
+package ralvirel.nameanimalthing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ralvirel.nameanimalthing.server.ApplicationServerStandIn;
+
+/**
+ * Runs the app the way Android does: the manifest's application, its launcher activity, then the
+ * screens the app itself opens by their intents.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static ApplicationServerStandIn server;
+
+	/** Starts the application server stand-in once per run and points the app at it. */
+	static ApplicationServerStandIn server() throws Exception {
+		if (server == null) {
+			server = new ApplicationServerStandIn();
+			System.setProperty("nameanimalthing.server", "127.0.0.1:" + server.start(0));
+		}
+		return server;
+	}
+
+	/** Resolves the launcher activity from the manifest and starts it. */
+	static Activity launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+		return start(main);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Starts the activity that the given one asked for last, waiting for it if needed. */
+	static <T extends Activity> T next(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return start(next[0]);
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	static void idleUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+}
