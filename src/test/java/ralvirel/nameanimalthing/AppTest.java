@@ -7,14 +7,20 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ralvirel.nameanimalthing.db.DatabaseHelper;
 import ralvirel.nameanimalthing.server.ApplicationServerStandIn;
 
 /**
@@ -26,13 +32,27 @@ public abstract class AppTest {
 
 	static ApplicationServerStandIn server;
 
-	/** Starts the application server stand-in once per run and points the app at it. */
-	static ApplicationServerStandIn server() throws Exception {
+	/**
+	 * Starts the application server stand-in once per sandbox and points the app at it, before
+	 * anything reads the server links.
+	 */
+	@BeforeClass
+	public static void startServer() throws Exception {
 		if (server == null) {
 			server = new ApplicationServerStandIn();
 			System.setProperty("nameanimalthing.server", "127.0.0.1:" + server.start(0));
 		}
-		return server;
+	}
+
+	/** Each test gets a new application, so the database helper must not outlive it. */
+	@Before
+	public void forgetDatabaseHelper() throws Exception {
+		Field helper = DatabaseHelper.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		Field usage = DatabaseHelper.class.getDeclaredField("usageCounter");
+		usage.setAccessible(true);
+		((AtomicInteger) usage.get(null)).set(0);
 	}
 
 	/** Resolves the launcher activity from the manifest and starts it. */
