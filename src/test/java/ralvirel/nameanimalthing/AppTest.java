@@ -8,7 +8,10 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,7 +33,7 @@ import ralvirel.nameanimalthing.server.ApplicationServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	static ApplicationServerStandIn server;
+	protected static ApplicationServerStandIn server;
 
 	/**
 	 * Starts the application server stand-in once per sandbox and points the app at it, before
@@ -56,7 +59,7 @@ public abstract class AppTest {
 	}
 
 	/** Resolves the launcher activity from the manifest and starts it. */
-	static Activity launch() throws Exception {
+	protected static Activity launch() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -65,13 +68,13 @@ public abstract class AppTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent intent) throws Exception {
+	protected static <T extends Activity> T start(Intent intent) throws Exception {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Starts the activity that the given one asked for last, waiting for it if needed. */
-	static <T extends Activity> T next(final Activity from) throws Exception {
+	protected static <T extends Activity> T next(final Activity from) throws Exception {
 		final Intent[] next = new Intent[1];
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -83,7 +86,7 @@ public abstract class AppTest {
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
-	static void idleUntil(Callable<Boolean> condition) throws Exception {
+	protected static void idleUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
@@ -92,5 +95,15 @@ public abstract class AppTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/** Sends a request to the application server stand-in and returns the reply's body. */
+	protected static String call(String method, String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+				+ ApplicationServerStandIn.BASE + path).openConnection();
+		c.setRequestMethod(method);
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 }
