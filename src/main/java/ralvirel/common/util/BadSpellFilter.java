@@ -27,9 +27,9 @@ public final class BadSpellFilter {
 		String appLang = PreferenceUtil.getLocalizedDbSuffix(ctx);
 		
 		if (appLang.equalsIgnoreCase("en")) {
-			stemmedWord = ralvirel.stemmer.en.Stemmer.stem(word);
+			stemmedWord = ralvirel.stemmer.en.BadSpellFilter.filter(word);
 		} else if (appLang.equalsIgnoreCase("el")) {
-			stemmedWord = ralvirel.stemmer.gr.Stemmer.stem(word);
+			stemmedWord = ralvirel.stemmer.gr.BadSpellFilter.filter(word);
 		}
 		
 		return stemmedWord;
