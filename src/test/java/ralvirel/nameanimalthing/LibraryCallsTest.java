@@ -110,6 +110,7 @@ public class LibraryCallsTest extends AppTest {
 
 		SocialUtils.fbShare(activity, new UiLifecycleHelper(activity, null), "I scored 5");
 		assertTrue(ShadowToast.showedToast("Could not share on Facebook."));
+		assertTrue(ShadowToast.showedToast("Facebook app is not installed"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		shadowOf(activity.getApplication()).checkActivities(true);

@@ -18,7 +18,7 @@ public final class BadSpellFilter {
 	 * Utility to filter bad spelt words based on their stem, 
 	 * using the english or greek stemmer.
 	 * @param word Word to filter.
-	 * @return The stem of the word, or an empty string if the app language is neither english nor greek.
+	 * @return The filtered word, or an empty string if the app language is neither english nor greek.
 	 */
 	public static String filter(Context ctx, String word) {
 		String stemmedWord = "";
