@@ -3,9 +3,12 @@ package ralvirel.nameanimalthing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.GridView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -19,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import ralvirel.nameanimalthing.config.Config;
 import ralvirel.nameanimalthing.db.DatabaseHelper;
 import ralvirel.nameanimalthing.server.ApplicationServerStandIn;
 
@@ -92,5 +97,34 @@ public abstract class AppTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	static final String EMAIL = "player@example.com";
+
+	/**
+	 * Opens the dashboard the way a signed-in player reaches it (Splash with a stored e-mail),
+	 * picks English in its first-use language dialog and waits until the word database is copied.
+	 */
+	static DashboardActivity dashboard() throws Exception {
+		Config.saveUserEmail(RuntimeEnvironment.getApplication(), EMAIL);
+		DashboardActivity dashboard = next(launch());
+		AlertDialog language = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
+		shadowOf(language).clickOnItem(1);
+		language.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitDatabaseCopy();
+		return dashboard;
+	}
+
+	/** Waits until the database copy that the app just started has finished (its progress dialog closed). */
+	static void awaitDatabaseCopy() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+	}
+
+	/** Taps a dashboard grid cell and returns the intent it started. */
+	static Intent tap(DashboardActivity dashboard, int position) {
+		GridView grid = (GridView) dashboard.findViewById(R.id.dashboard_grid);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+		return shadowOf(dashboard).getNextStartedActivity();
 	}
 }
