@@ -129,7 +129,7 @@ public abstract class AppTest {
 	}
 
 	/** Waits until the database copy that the app just started has finished (its progress dialog closed). */
-	static void awaitDatabaseCopy() throws Exception {
+	protected static void awaitDatabaseCopy() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}

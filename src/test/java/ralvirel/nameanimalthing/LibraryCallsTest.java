@@ -39,7 +39,6 @@ import java.util.UUID;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ralvirel.common.util.BadSpellFilter;
@@ -133,21 +132,17 @@ public class LibraryCallsTest extends AppTest {
 		assertEquals(0, shadowOf(manager).size());
 	}
 
-	private static void waitForDbCopy() throws Exception {
-		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	@Test
 	public void wordsFormattedByDatabaseLanguage() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		assertEquals("[\u03c3\u03bf\u03c5\u03bb]", Stemmer.stem(ctx, "\u03a3\u03bf\u03cd\u03bb\u03b1"));
-		waitForDbCopy();
+		awaitDatabaseCopy();
 		assertEquals(Messages.LOCALIZED_DB_VAL_EL, PreferenceUtil.getLocalizedDb(ctx));
 		assertEquals("[\u03c3\u03b9\u03bb]", BadSpellFilter.filter(ctx, "[\u03c3\u03bf\u03c5\u03bb]"));
 		assertEquals("[\u03c3\u03b9\u03bb]", WordFormatter.format(ctx, "\u03a3\u03bf\u03cd\u03bb\u03b1"));
 
 		PreferenceUtil.setLocalizedDb(ctx, Messages.LOCALIZED_DB_VAL_EN);
-		waitForDbCopy();
+		awaitDatabaseCopy();
 		assertEquals("[run, hors]", Stemmer.stem(ctx, "running horses"));
 		assertEquals("[runhors]", BadSpellFilter.filter(ctx, "[run, hors]"));
 		assertEquals("[run]", WordFormatter.format(ctx, "Running"));

@@ -14,7 +14,6 @@ import game.message.ViewGameResultsReplyMessage;
 import game.message.ViewGameResultsReplyMessage.PlayerResults;
 import game.message.ViewGameResultsReplyMessage.WordsInCategory;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,6 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import ralvirel.common.util.StringUtil;
 import ralvirel.nameanimalthing.common.Messages;
@@ -124,8 +122,7 @@ public class RulesTest extends AppTest {
 	private static Context copyDb() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		PreferenceUtil.setLocalizedDb(ctx, Messages.LOCALIZED_DB_VAL_EN);
-		File db = new File(ctx.getApplicationInfo().dataDir, "databases/NameAnimalThing.db");
-		idleUntil(() -> db.exists() && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		awaitDatabaseCopy();
 		return ctx;
 	}
 }

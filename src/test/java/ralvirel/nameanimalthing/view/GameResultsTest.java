@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,8 +50,7 @@ public class GameResultsTest extends AppTest {
 	private GameResultsActivity play(String... categoryAndWord) throws Exception {
 		Config.saveUserEmail(ctx, ME);
 		PreferenceUtil.setLocalizedDb(ctx, Messages.LOCALIZED_DB_VAL_EN);
-		File db = new File(ctx.getApplicationInfo().dataDir, "databases/NameAnimalThing.db");
-		idleUntil(() -> db.exists() && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		awaitDatabaseCopy();
 
 		List<GameWordCategory> categories = new ArrayList<>();
 		for (String name : PreferenceUtil.getCategoriesEnabled(ctx)) {
