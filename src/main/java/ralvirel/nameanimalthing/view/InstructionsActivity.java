@@ -2,7 +2,6 @@ package ralvirel.nameanimalthing.view;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import ralvirel.common.util.ActionBarUtil;
@@ -23,17 +22,5 @@ public class InstructionsActivity extends BaseActivity {
 
         TextView text = (TextView) findViewById(R.id.instructions_text);
         text.setText(Html.fromHtml(getString(R.string.instructions_html)));
-    }
-
-    /**
-     * Up returns to the screen that opened this one; the manifest names no parent activity.
-     */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
