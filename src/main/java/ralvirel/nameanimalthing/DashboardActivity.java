@@ -437,7 +437,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
 	        
 	    case R.id.action_changelog:
 	    	cl = new ChangeLog(this);
-            cl.getLogDialog().show();
+            cl.getFullLogDialog().show();
             break;
             
 	    case R.id.action_about:

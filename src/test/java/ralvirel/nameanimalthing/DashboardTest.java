@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -51,6 +52,10 @@ public class DashboardTest extends AppTest {
 		}
 
 		((AlertDialog) shown.get(1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(dashboard).clickMenuItem(R.id.action_changelog);
+		String log = webText(ShadowDialog.getLatestDialog());
+		assertTrue(log, log.contains("First release") && log.contains("Hall of fame and word reports"));
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		DashboardActivity.startActivity(dashboard);
 		next(dashboard);

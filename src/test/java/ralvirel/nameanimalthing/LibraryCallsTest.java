@@ -145,7 +145,7 @@ public class LibraryCallsTest extends AppTest {
 		awaitDatabaseCopy();
 		assertEquals("[run, hors]", Stemmer.stem(ctx, "running horses"));
 		assertEquals("[runhors]", BadSpellFilter.filter(ctx, "[run, hors]"));
-		assertEquals("[run]", WordFormatter.format(ctx, "Running"));
+		assertEquals("[runhors]", WordFormatter.format(ctx, "Running Horses"));
 	}
 
 	@Test

@@ -3,8 +3,8 @@ package ralvirel.common.util;
 import android.content.Context;
 
 /**
- * Performs word formatting on the English and Greek languages. It filters bad
- * symbols and stems the word.
+ * Performs word formatting on the English and Greek languages. It stems the
+ * word and filters bad symbols.
  * 
  */
 public final class WordFormatter {
@@ -18,8 +18,8 @@ public final class WordFormatter {
 	 * @return Formatted word.
 	 */
 	public static String format(final Context ctx, final String word) {
-		// Bad symbols are filtered before stemming, so the stemmer only ever sees the filtered
-		// word.
-		return Stemmer.stem(ctx, BadSpellFilter.filter(ctx, word));
+		// The word is stemmed first and the stemmer's output filtered, as the game does, so the
+		// result matches the stored form.
+		return BadSpellFilter.filter(ctx, Stemmer.stem(ctx, word));
 	}
 }
