@@ -102,11 +102,15 @@ public abstract class AppTest {
 		throw new AssertionError("condition not met in time");
 	}
 
-	/** Sends a request to the application server stand-in and returns the reply's body. */
-	protected static String call(String method, String path) throws Exception {
+	/** Sends a request, with the given form as its body unless null, to the application server stand-in and returns the reply's body. */
+	protected static String call(String method, String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
 				+ ApplicationServerStandIn.BASE + path).openConnection();
 		c.setRequestMethod(method);
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
 		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
 			return in.useDelimiter("\\A").next();
 		}

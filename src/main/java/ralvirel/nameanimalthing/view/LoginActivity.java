@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
-import java.net.URLEncoder;
 
 import ralvirel.common.util.MessageUtil;
 import ralvirel.common.util.NetworkUtil;
@@ -84,7 +83,6 @@ public class LoginActivity extends BaseActivity {
      */
     public void attemptLogin() {
         if (loginInProgress) {
-            loginInProgress = false;
             return;
         }
         mEmailView.setError(null);
@@ -110,20 +108,16 @@ public class LoginActivity extends BaseActivity {
     private void login(final String email, final String password) {
         loginInProgress = true;
 
-        String emailEncoded = email, passwordEncoded = password;
-        try {
-            emailEncoded = URLEncoder.encode(email, "UTF-8");
-            passwordEncoded = URLEncoder.encode(password, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            Log.e(TAG, "Could not URL encode tokens: email=" + email);
-        }
-
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(40000);
-        String url = String.format(ApplicationServerLinks.LOGIN_URL, emailEncoded, passwordEncoded,
-                NetworkUtil.getMAC(this), Config.getRegId(this));
+        // The credentials travel URL-encoded in the request body, not in its address.
+        RequestParams params = new RequestParams();
+        params.put("email", email);
+        params.put("password", password);
+        params.put("mac", NetworkUtil.getMAC(this));
+        params.put("gcm-reg-id", Config.getRegId(this));
 
-        client.post(url, new JsonHttpResponseHandler() {
+        client.post(ApplicationServerLinks.LOGIN_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
                 String errorMessage = "";

@@ -16,11 +16,10 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.ConnectException;
-import java.net.URLEncoder;
 
 import ralvirel.common.util.MessageUtil;
 import ralvirel.common.util.NetworkUtil;
@@ -114,7 +113,7 @@ public class RegisterActivity extends BaseActivity {
     public void attemptRegister() {
 
         if ( registerInProgress ){
-            registerInProgress = false;
+            // a request is pending: its reply clears the guard
         } else {
 
             // Reset errors.
@@ -190,15 +189,6 @@ public class RegisterActivity extends BaseActivity {
 
         registerInProgress = true;
 
-        //URL-encode the credentials
-        String emailEncoded = email, passwordEncoded = password;
-        try {
-            emailEncoded = URLEncoder.encode(email, "UTF-8");
-            passwordEncoded = URLEncoder.encode(password, "UTF-8");
-        } catch ( UnsupportedEncodingException e ){
-            Log.e(TAG, "Could not URL encode tokens: email=" + email);
-        }
-
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(40000);
 
@@ -206,9 +196,14 @@ public class RegisterActivity extends BaseActivity {
         String mac = NetworkUtil.getMAC(this);
         String gcmRegId = Config.getRegId(this);
 
-        String url = String.format(ApplicationServerLinks.REGISTER_URL, emailEncoded, passwordEncoded, mac, gcmRegId);
+        //The credentials travel URL-encoded in the request body, not in its address
+        RequestParams params = new RequestParams();
+        params.put("email", email);
+        params.put("password", password);
+        params.put("mac", mac);
+        params.put("gcm-reg-id", gcmRegId);
 
-        client.post(url, new JsonHttpResponseHandler() {
+        client.post(ApplicationServerLinks.REGISTER_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject loginSuccessJson) {
 

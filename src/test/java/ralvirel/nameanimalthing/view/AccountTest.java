@@ -64,6 +64,8 @@ public class AccountTest extends AppTest {
 		register(a, "registered@example.org", "pw", "pw");
 		assertNull(outcome(a));
 		assertEquals("registered@example.org", Config.getUserEmail(a));
+		assertEquals("{\"result\":\"true\",\"error-message\":\"\"}",
+				call("POST", "user/login.json", "email=registered%40example.org&password=pw"));
 		a = open(RegisterActivity.class);
 		register(a, "registered@example.org", "pw2", "pw2");
 		assertEquals(a.getString(R.string.error_email_exists), outcome(a));
@@ -71,7 +73,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void loginStoresTheEmailOrShowsTheRefusal() throws Exception {
-		call("POST", "user/create.json?email=login@example.org&password=pw");
+		call("POST", "user/create.json", "email=login@example.org&password=pw");
 		LoginActivity a = open(LoginActivity.class);
 		fill(a, R.id.login_submit_button, R.id.login_email, "login@example.org", R.id.login_password, "pw");
 		assertNull(outcome(a));

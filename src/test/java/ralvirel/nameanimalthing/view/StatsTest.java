@@ -20,9 +20,9 @@ public class StatsTest extends AppTest {
 
 	@Test
 	public void hallOfFameListsEveryAccountAndHighlightsTheUser() throws Exception {
-		call("POST", "user/create.json?email=fame.me@example.org&password=pw");
-		call("POST", "user/create.json?email=fame.other@example.org&password=pw");
-		int accounts = new JSONArray(call("GET", "hallOfFame.json?username=x")).length();
+		call("POST", "user/create.json", "email=fame.me@example.org&password=pw");
+		call("POST", "user/create.json", "email=fame.other@example.org&password=pw");
+		int accounts = new JSONArray(call("GET", "hallOfFame.json?username=x", null)).length();
 		Config.saveUserEmail(RuntimeEnvironment.getApplication(), "fame.me@example.org");
 		StatsActivity a = start(new Intent(RuntimeEnvironment.getApplication(), StatsActivity.class));
 		TableLayout table = (TableLayout) a.findViewById(R.id.stats_table);
