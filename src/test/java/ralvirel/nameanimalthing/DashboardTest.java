@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import ralvirel.common.util.ViewUtil;
 import ralvirel.nameanimalthing.common.Messages;
 import ralvirel.nameanimalthing.common.PreferenceUtil;
 import ralvirel.nameanimalthing.config.Config;
@@ -65,6 +66,7 @@ public class DashboardTest extends AppTest {
 	@Test
 	public void gridCellsAndMenuOpenTheirScreensAndLogOut() throws Exception {
 		DashboardActivity dashboard = dashboard();
+		assertTrue(ViewUtil.findActivityRootView(dashboard).findViewById(R.id.dashboard_grid).isShown());
 		assertEquals(PreGameActivity.class.getName(), tap(dashboard, 0).getComponent().getClassName());
 		assertEquals(StatsActivity.class.getName(), tap(dashboard, 1).getComponent().getClassName());
 		InstructionsActivity instructions = start(tap(dashboard, 2));

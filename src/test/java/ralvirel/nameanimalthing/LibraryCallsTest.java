@@ -128,6 +128,11 @@ public class LibraryCallsTest extends AppTest {
 		assertEquals("Join the game", shadowOf(shown).getContentText());
 		assertEquals(DashboardActivity.class.getName(),
 				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+		NotificationUtil.showNotification(ctx, "Game invite", "Join another game", R.drawable.ic_launcher,
+				new Intent(open).putExtra("game", "other"), 8);
+		assertNull(shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("game"));
+		assertEquals("other", shadowOf(shadowOf(manager).getNotification(8).contentIntent).getSavedIntent().getStringExtra("game"));
+		NotificationUtil.cancelNotification(ctx, 8);
 		NotificationUtil.cancelNotification(ctx, 7);
 		assertEquals(0, shadowOf(manager).size());
 	}

@@ -2,6 +2,7 @@ package ralvirel.nameanimalthing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import game.message.ViewGameResultsReplyMessage;
 import game.message.ViewGameResultsReplyMessage.PlayerResults;
 import game.message.ViewGameResultsReplyMessage.WordsInCategory;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import ralvirel.common.util.StringUtil;
 import ralvirel.nameanimalthing.common.Messages;
 import ralvirel.nameanimalthing.common.PreferenceUtil;
+import ralvirel.nameanimalthing.db.DatabaseHelper;
 import ralvirel.nameanimalthing.domain.Game;
 import ralvirel.nameanimalthing.domain.GameWordCategory;
 import ralvirel.nameanimalthing.domain.Level;
@@ -109,6 +112,20 @@ public class RulesTest extends AppTest {
 		assertEquals("The player name Bob is not available.",
 				StringUtil.getStringResourceByName(ctx, "error.player.name.not.available", "Bob"));
 		assertEquals("no.such.key", StringUtil.getStringResourceByName(ctx, "no.such.key"));
+		assertTrue(StringUtil.existsStringResourceByName(ctx, "error.player.name.not.available"));
+		assertFalse(StringUtil.existsStringResourceByName(ctx, "no.such.key"));
+	}
+
+	@Test
+	public void theWordDatabaseNeedsAnUpdateUntilItsFileIsThereAndOpened() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		new File(ctx.getApplicationInfo().dataDir, "databases").mkdirs();
+		assertFalse(DatabaseHelper.dbExists(ctx));
+		assertTrue(DatabaseHelper.shouldUpdateDB(ctx));
+		copyDb();
+		DatabaseHelper.getHelper(ctx).getReadableDatabase();
+		assertTrue(DatabaseHelper.dbExists(ctx));
+		assertFalse(DatabaseHelper.shouldUpdateDB(ctx));
 	}
 
 	private static ViewGameResultsReplyMessage reply(String category, Set<String> winners) {

@@ -70,7 +70,7 @@ public class AppRater {
 	 * App rater constructor. The number of days and launches after which 
 	 * the prompt is displayed are read from the <code>days_until_prompt</code> and
 	 * <code>launches_until_prompt</code> integer resources.
-	 * @param context The available <code>Application</code> context
+	 * @param context The <code>Activity</code> that shows the dialog; an <code>Application</code> context has no window for it
 	 */
 	public AppRater(Context context) {
 		mContext = context;
@@ -115,7 +115,7 @@ public class AppRater {
 			// Both thresholds must be met. Example: 10 days adds 10*24*60*60*1000 = 864,000,000 ms
 			// to the first-launch time.
 			if (System.currentTimeMillis() >= date_firstLaunch + 
-					(DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
+					(DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000)) {
 				// Once both thresholds pass, the dialog shows on every launch until "No, thanks"
 				// is chosen.
 				showRateDialog(editor);

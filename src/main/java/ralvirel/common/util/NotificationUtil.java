@@ -34,9 +34,9 @@ public final class NotificationUtil {
 			String notificationText, int icon, Intent intentToViewOnClick, int notificationId) {
 		// Changes the caller's intent in place, replacing any action it already had.
 		intentToViewOnClick.setAction("dummy action in order to preserver extras");
-		// Request code 0 with FLAG_UPDATE_CURRENT gives a matching pending intent the newest
-		// extras; FLAG_ONE_SHOT lets it fire only once.
-		PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intentToViewOnClick, 
+		// The notification id as request code keeps one pending intent per notification;
+		// FLAG_UPDATE_CURRENT gives it the newest extras and FLAG_ONE_SHOT lets it fire only once.
+		PendingIntent pIntent = PendingIntent.getActivity(ctx, notificationId, intentToViewOnClick, 
 			      PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		// Auto-cancel removes the notification once it is tapped; DEFAULT_ALL adds the default
 		// sound, vibration and lights.

@@ -102,8 +102,9 @@ public final class StringUtil {
 		boolean exists = false;
 
 		try {
-			String message = getStringResourceByName(ctx, key);
-			if (message != null) {
+			// getStringResourceByName returns the key itself for a missing name, so look the id up.
+			int resId = ctx.getResources().getIdentifier(key, "string", ctx.getPackageName());
+			if (resId != 0) {
 				exists = true;
 			} else {
 				exists = false;

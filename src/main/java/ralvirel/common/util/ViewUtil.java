@@ -274,7 +274,7 @@ public final class ViewUtil {
 
     public static View findActivityRootView(Activity activity) {
         return activity.getWindow().getDecorView().findViewById(
-                R.layout.activity_multi_play_game_create);
+                android.R.id.content);
     }
 
 }

@@ -104,19 +104,25 @@ public class DBInitializer {
 		}
 		
 		Log.i(TAG, "Trying to copy asset resource file to: " + outFileName);
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = null;
+		try {
+			myOutput = new FileOutputStream(outFileName);
 		
-		//transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer))>0) {
-			myOutput.write(buffer, 0, length);
+			//transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer))>0) {
+				myOutput.write(buffer, 0, length);
+			}
+		
+			myOutput.flush();
+		} finally {
+			//Close the streams, also when the copy fails
+			if (myOutput != null) {
+				myOutput.close();
+			}
+			myInput.close();
 		}
-		
-		//Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 		
 		Log.i(TAG, "Asset resource file (" + inResource + ") copied!");
 	}

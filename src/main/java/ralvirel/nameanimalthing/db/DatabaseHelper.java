@@ -134,33 +134,36 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	
 	@Override
 	public void close() {
-		if (usageCounter.decrementAndGet() == 0) {
-	        super.close();
-	        helper = null;
-	        gameDao = null;
-	        wordDao = null;
-	        gameWordCategoryDao = null;
-	        wordCategoryDao = null;
-	        gameSettingsDao = null;
-	        gameResultsDao = null;
-	        playerDao = null;
-	        playerGameResultsDao = null;
-	        scoredWordDao = null;
-	    }
+		// Same lock as getHelper, so no helper is handed out while the last user closes it.
+		synchronized (DatabaseHelper.class) {
+			if (usageCounter.decrementAndGet() == 0) {
+		        super.close();
+		        helper = null;
+		        gameDao = null;
+		        wordDao = null;
+		        gameWordCategoryDao = null;
+		        wordCategoryDao = null;
+		        gameSettingsDao = null;
+		        gameResultsDao = null;
+		        playerDao = null;
+		        playerGameResultsDao = null;
+		        scoredWordDao = null;
+		    }
+		}
 	}
 	
 	public static boolean dbExists(Context ctx) {
 		
 		String DB_PATH = ctx.getApplicationInfo().dataDir + "/databases/";
 
-		File f = new File(DB_PATH);
+		File f = new File(DB_PATH + DATABASE_NAME);
 		return f.exists();
 		
 	}
 	
 	public static boolean shouldUpdateDB(Context ctx) {
-		return dbExists(ctx) && 
-			EnvironmentInfoUtil.getDBVersion(ctx) == getDatabaseVersion(ctx);
+		return !dbExists(ctx) || 
+			EnvironmentInfoUtil.getDBVersion(ctx) != getDatabaseVersion(ctx);
 	}
 	
 	public static int getDatabaseVersion(Context ctx) {
