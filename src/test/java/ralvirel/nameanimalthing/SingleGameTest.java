@@ -1,6 +1,7 @@
 package ralvirel.nameanimalthing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,19 @@ public class SingleGameTest extends AppTest {
 		PreferenceUtil.setGameDurationInMSec(dashboard, 1);
 		game = play(dashboard, typed, false);
 		assertEquals(2, game.getPlayerGameResultsByPlayer(game.getPlayerByName(EMAIL)).getWords().size());
+	}
+
+	/** Up goes to the manifest's parent, the dashboard, through the up navigation alone. */
+	@Test
+	public void upFromTheCountdownOrTheRoundStartsNoSecondDashboard() throws Exception {
+		DashboardActivity dashboard = dashboard();
+		PreGameActivity pre = start(tap(dashboard, 0));
+		shadowOf(pre).clickMenuItem(android.R.id.home);
+		assertNull(shadowOf(pre).getNextStartedActivity());
+
+		PreferenceUtil.setPreGameDurationInMSec(dashboard, 1);
+		GameActivity game = next(start(tap(dashboard, 0)));
+		shadowOf(game).clickMenuItem(android.R.id.home);
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 }

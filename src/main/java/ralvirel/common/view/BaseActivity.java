@@ -45,6 +45,7 @@ public class BaseActivity extends ActionBarActivity implements
 	private PublisherAdView adView;
 	private boolean adVisible = true;
 	protected ProgressDialog dialog;
+	private int waitDialogShowings = 0;
 	protected Gson gson = new Gson();
 	private LinearLayout layout;
 	/**
@@ -223,14 +224,15 @@ public class BaseActivity extends ActionBarActivity implements
 			
 			final ProgressDialog dialogShown = dialog;
 			final Activity activity = this;
+			final int showing = ++waitDialogShowings;
 			
-			// This is a watchdog. If the same dialog is still showing after 60000 ms (60 s), an
-			// unexpected-error dialog is shown and the wait dialog is closed, so a lost reply
+			// This is a watchdog. If this showing of the dialog is still on after 60000 ms (60 s),
+			// an unexpected-error dialog is shown and the wait dialog is closed, so a lost reply
 			// cannot leave the screen blocked.
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if ( dialogShown.isShowing() ) {
+					if ( dialogShown.isShowing() && showing == waitDialogShowings ) {
 						Log.d(TAG, "Hiding wait dialog after 60 sec");
 						final String text = StringUtil.getStringResourceByName(activity, "error.unexpected");
 						ViewUtil.showError(activity, "", text);

@@ -330,7 +330,6 @@ public class GameActivity extends BaseActivity implements OnMessageReceived {
 			// Home/Up button: stop the timer and navigate up one level
 			stopProgressBar();
 			NavUtils.navigateUpFromSameTask(this);
-			onBackPressed();
 			break;
 		case R.id.action_game_end:
 			try {

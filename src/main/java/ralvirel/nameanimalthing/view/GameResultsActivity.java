@@ -362,7 +362,6 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 
 		case android.R.id.home:
 			NavUtils.navigateUpFromSameTask(this);
-			onBackPressed();
 			break;
 
 		case R.id.action_stats:
@@ -463,8 +462,9 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 		});
 
 		// remove TextView in place of the Button
+		int index = parent.indexOfChild(wordTextView);
 		parent.removeView(wordTextView);
-		parent.addView(button);
+		parent.addView(button, index);
 	}
 
 	/**

@@ -149,7 +149,6 @@ public class PreGameActivity extends BaseActivity {
                 // This ID represents the Home or Up button.
                 stopProgressBar();
                 NavUtils.navigateUpFromSameTask(this);
-                onBackPressed();
                 consumed = true;
                 break;
             default:

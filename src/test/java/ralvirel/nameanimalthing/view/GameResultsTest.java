@@ -2,6 +2,7 @@ package ralvirel.nameanimalthing.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -16,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -126,11 +131,19 @@ public class GameResultsTest extends AppTest {
 
 	@Test
 	public void aReasonReportsTheWordAndClosesTheWaitDialog() throws Exception {
-		GameResultsActivity a = play("Name", "Bob", "Animal", "Cat");
-		shadowOf(a).clickMenuItem(R.id.action_report_words);
+		GameResultsActivity a = play("Name", "Bob", "Animal", "Cat", "Animal", "Bear", "Animal", "Ant");
 		ViewGroup row = rows(a).get("Animal");
-		Button cat = (Button) row.getChildAt(row.getChildCount() - 1);
-		assertEquals("Cat", cat.getText().toString());
+		List<String> words = new ArrayList<>();
+		for (int i = 1; i < row.getChildCount(); i++) {
+			words.add(((TextView) row.getChildAt(i)).getText().toString());
+		}
+		shadowOf(a).clickMenuItem(R.id.action_report_words);
+		assertEquals(words.size() + 1, row.getChildCount());
+		for (int i = 1; i < row.getChildCount(); i++) {
+			assertEquals(Button.class, row.getChildAt(i).getClass());
+			assertEquals(words.get(i - 1), ((Button) row.getChildAt(i)).getText().toString());
+		}
+		Button cat = (Button) row.getChildAt(words.indexOf("Cat") + 1);
 		cat.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idleUntil(() -> !server.getReports().isEmpty());
@@ -139,5 +152,33 @@ public class GameResultsTest extends AppTest {
 		idleUntil(() -> !wait.isShowing());
 		WordReport report = server.getReports().get(server.getReports().size() - 1);
 		assertEquals(Arrays.asList("Animal", "Cat", "MISSING_WORD_REASON"), Arrays.asList(report.category, report.word, report.reason));
+	}
+
+	@Test
+	public void aWaitShownAgainIsNotClosedByTheFirstWaitsWatchdog() throws Exception {
+		GameResultsActivity a = play("Name", "Bob");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		int port = server.getPort();
+		server.stop();
+		try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+			shadowOf(a).clickMenuItem(R.id.action_report_words);
+			rows(a).get("Name").getChildAt(1).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog wait = ShadowDialog.getLatestDialog();
+			assertEquals(ctx.getString(R.string.reporting_word), shadowOf((AlertDialog) wait).getMessage());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+			assertTrue(wait.isShowing());
+		} finally {
+			server.start(port);
+		}
+	}
+
+	/** Up goes to the manifest's parent, the dashboard, through the up navigation alone. */
+	@Test
+	public void upStartsNoSecondDashboard() throws Exception {
+		GameResultsActivity a = play("Name", "Bob");
+		shadowOf(a).clickMenuItem(android.R.id.home);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
