@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,6 +170,9 @@ public class GameResultsTest extends AppTest {
 			assertEquals(ctx.getString(R.string.reporting_word), shadowOf((AlertDialog) wait).getMessage());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 			assertTrue(wait.isShowing());
+			try (Socket held = silent.accept()) {
+				held.getOutputStream().write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
+			}
 		} finally {
 			server.start(port);
 		}
