@@ -87,12 +87,12 @@ public class AppRater {
 	 */
 	public boolean app_launched() {
 		// Stays false when the user opted out or the thresholds are not yet reached.
-		boolean didAppLaunhed = false;
+		boolean dialogShown = false;
 		// All rater state lives in the private "apprater" preferences file.
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0); 
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE); 
 		// After "No, thanks" nothing is counted or stored any more.
 		if (prefs.getBoolean("dontshowagain", false)) { 
-			return didAppLaunhed; 
+			return dialogShown; 
 		}
 		
 		SharedPreferences.Editor editor = prefs.edit(); 
@@ -119,14 +119,14 @@ public class AppRater {
 				// Once both thresholds pass, the dialog shows on every launch until "No, thanks"
 				// is chosen.
 				showRateDialog(editor);
-				didAppLaunhed = true;
+				dialogShown = true;
 			}
 		}
 		
 		// Commits the counter and first-launch date now; the same editor goes to the dialog for
 		// the opt-out flag.
 		editor.commit();
-		return didAppLaunhed;
+		return dialogShown;
 	}
 	
 	/**

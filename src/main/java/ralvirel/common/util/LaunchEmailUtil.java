@@ -83,7 +83,7 @@ public final class LaunchEmailUtil {
 		body = new StringBuilder(body).append("\n\n----------\n").toString();
 		Spanned emailBodyHTML = Html.fromHtml(new StringBuilder(body).
 				append(EnvironmentInfoUtil.getApplicationInfo(activity)).
-				toString().toString());
+				toString());
 		// The fromHtml result is flattened to plain text, so the template's markup styling is
 		// dropped before sending.
 		launchReportWordProblemEmailToIntent(activity, emailBodyHTML.toString());
@@ -103,7 +103,7 @@ public final class LaunchEmailUtil {
 		body = new StringBuilder(body).append("\n\n----------\n").toString();
 		Spanned emailBodyHTML = Html.fromHtml(new StringBuilder(body).
 				append(EnvironmentInfoUtil.getApplicationInfo(activity)).
-				toString().toString());
+				toString());
 		launchReportWordProblemEmailToIntent(activity, emailBodyHTML.toString());
 	}
 	
@@ -121,7 +121,7 @@ public final class LaunchEmailUtil {
 		body = new StringBuilder(body).append("\n\n----------\n").toString();
 		Spanned emailBodyHTML = Html.fromHtml(new StringBuilder(body).
 				append(EnvironmentInfoUtil.getApplicationInfo(activity)).
-				toString().toString());
+				toString());
 		launchReportWordProblemEmailToIntent(activity, emailBodyHTML.toString());
 	}
 	
@@ -139,7 +139,7 @@ public final class LaunchEmailUtil {
 		body = new StringBuilder(body).append("\n\n----------\n").toString();
 		Spanned emailBodyHTML = Html.fromHtml(new StringBuilder(body).
 				append(EnvironmentInfoUtil.getApplicationInfo(activity)).
-				toString().toString());
+				toString());
 		launchReportWordProblemEmailToIntent(activity, emailBodyHTML.toString());
 	}
 	

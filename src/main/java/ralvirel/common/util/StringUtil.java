@@ -38,7 +38,7 @@ public final class StringUtil {
 	 */
 	public static boolean isEmpty(final String value) {
 		// A string of only whitespace counts as empty, so "  " returns true.
-		return value == null ? true : "".equals(value.trim());
+		return value == null || "".equals(value.trim());
 	}
 
 	/**

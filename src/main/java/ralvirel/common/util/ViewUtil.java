@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import ralvirel.nameanimalthing.R;
+import ralvirel.nameanimalthing.common.Messages;
 
 /**
  * Util for operations with Android view.
@@ -235,7 +236,7 @@ public final class ViewUtil {
 		// The label is resolved on the calling thread before posting. If "ok" is missing, the
 		// button shows the key "ok".
 		final String okButton = StringUtil.getStringResourceByName(activity,
-				"ok");
+				Messages.OK);
 		Runnable showDialog = new Runnable() {
 			@Override
 			public void run() {

@@ -30,6 +30,7 @@ import java.net.SocketTimeoutException;
 import ralvirel.common.util.AndroidUtil;
 import ralvirel.common.util.StringUtil;
 import ralvirel.common.util.ViewUtil;
+import ralvirel.nameanimalthing.common.Messages;
 import ralvirel.nameanimalthing.net.exception.PlayerNameNotAvailableException;
 import ralvirel.nameanimalthing.net.exception.ServerNotRunningException;
 import ralvirel.nameanimalthing.net.util.OnMessageReceived;
@@ -234,7 +235,7 @@ public class BaseActivity extends ActionBarActivity implements
 				public void run() {
 					if ( dialogShown.isShowing() && showing == waitDialogShowings ) {
 						Log.d(TAG, "Hiding wait dialog after 60 sec");
-						final String text = StringUtil.getStringResourceByName(activity, "error.unexpected");
+						final String text = StringUtil.getStringResourceByName(activity, Messages.ERROR_UNEXPECTED);
 						ViewUtil.showError(activity, "", text);
 						dialogShown.dismiss();
 					}
@@ -283,7 +284,7 @@ public class BaseActivity extends ActionBarActivity implements
 				ViewUtil.showError(this, "Error","Connection to server time out");
 			} else {
 				ViewUtil.showError(this, "Error",
-						StringUtil.getStringResourceByName(getApplicationContext(), "error.unexpected"));
+						StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_UNEXPECTED));
 			}
 		}
 		
@@ -299,7 +300,7 @@ public class BaseActivity extends ActionBarActivity implements
 			return true; //message was handled (albeit badly)
 		}
 			
-		if ("STATUS_REPLY".equalsIgnoreCase(msg.getMessageId())) {
+		if (StatusReplyMessage.MESSAGE_ID.equalsIgnoreCase(msg.getMessageId())) {
 			msgHandled = true;
 			
 			// The message is parsed again as the full reply type. Its description is a resource
@@ -311,7 +312,7 @@ public class BaseActivity extends ActionBarActivity implements
 			final String title = StringUtil.getStringResourceByName(this, "error");
 
 			// Other statuses show nothing but still count as handled.
-			if ("ERROR_STATUS_MESSAGE_ID".equals(statusReplyMessage.getStatus())) {
+			if (StatusReplyMessage.ERROR_STATUS_MESSAGE_ID.equals(statusReplyMessage.getStatus())) {
 				ViewUtil.showError(this, title, description);
 			} 
 		} 
@@ -344,7 +345,7 @@ public class BaseActivity extends ActionBarActivity implements
 				ViewUtil.showError(this, "Error", getHtmlResourceByName(e.getText()));
 			} else {
 				ViewUtil.showError(this, "Error",
-						StringUtil.getStringResourceByName(getApplicationContext(), "error.unexpected"));
+						StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_UNEXPECTED));
 			}
 		} else {
 			if (OnMessageReceived.MESSAGE_SENT.DISCONNECT_DONE.equals(msgSent)) {
