@@ -138,7 +138,7 @@ public class PreferenceUtil {
 			String tmp = settings.getString(SETTING_PRE_GAME_DURATION_KEY, 
 					String.valueOf(VALUE_DEFAULT_PRE_GAME_DURATION));
 			if ( StringUtil.isEmpty(tmp) ) {
-				durationInSec = (int) VALUE_DEFAULT_PRE_GAME_DURATION;
+				durationInSec = VALUE_DEFAULT_PRE_GAME_DURATION;
 			} else {
 				durationInSec = Integer.valueOf(tmp);
 			}
@@ -335,10 +335,10 @@ public class PreferenceUtil {
 				VALUE_DEFAULT_NOT_IGNORE_SPELL_WORD);
 	}
 	
-	public static void setNotIgnoreSpell(Context ctx, Boolean answerSingleWord) {
+	public static void setNotIgnoreSpell(Context ctx, Boolean notIgnoreSpell) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 		Editor editor = prefs.edit();
-		editor.putBoolean(SETTING_NOT_IGNORE_SPELL_KEY, answerSingleWord);
+		editor.putBoolean(SETTING_NOT_IGNORE_SPELL_KEY, notIgnoreSpell);
 		editor.commit();
 	}
 	
@@ -387,11 +387,11 @@ public class PreferenceUtil {
 	 * Exact, case-sensitive match, unlike getLocalizedDbSuffix. An unset value gives false.
 	 */
 	public static boolean isDBLangEn(Context ctx) {
-		return Messages.LOCALIZED_DB_VAL_EN.equals(getLocalizedDb(ctx)) ? true : false;
+		return Messages.LOCALIZED_DB_VAL_EN.equals(getLocalizedDb(ctx));
 	}
 	
 	public static boolean isDBLangEl(Context ctx) {
-		return Messages.LOCALIZED_DB_VAL_EL.equals(getLocalizedDb(ctx)) ? true : false;
+		return Messages.LOCALIZED_DB_VAL_EL.equals(getLocalizedDb(ctx));
 	}
 	
 	// //////////////

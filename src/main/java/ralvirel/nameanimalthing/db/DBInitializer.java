@@ -26,7 +26,6 @@ public class DBInitializer {
 	
 	
 	public static void copyDBInProgressDialog(final Context ctx) {
-		final Context finalCtx = ctx;
 		new AsyncTask<Void, Void, Void>() {
 			
 			ProgressDialog pd;
@@ -36,7 +35,7 @@ public class DBInitializer {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 				    public void run() {
-						pd = new ProgressDialog(finalCtx);
+						pd = new ProgressDialog(ctx);
 						pd.setTitle(R.string.updating_db);
 						pd.setMessage(ctx.getResources().getString(R.string.please_wait));
 						pd.setCancelable(false);

@@ -63,7 +63,7 @@ public class GameWordCategory extends GenericEntity {
 	 */
 	@Override
 	public int hashCode() {
-		return ((name == null ? 0 : name.hashCode())) + 31;
+		return (name == null ? 0 : name.hashCode()) + 31;
 	}
 
 	/**

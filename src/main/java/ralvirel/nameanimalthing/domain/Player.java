@@ -35,7 +35,7 @@ public class Player extends GenericEntity {
 	/**
 	 * Same column as GAME_ID_FIELD_NAME.
 	 */
-	@DatabaseField(columnName = "game_id", foreign = true)
+	@DatabaseField(columnName = GAME_ID_FIELD_NAME, foreign = true)
 	private Game game;
 
 	private boolean isCreator;
@@ -182,7 +182,7 @@ public class Player extends GenericEntity {
 	 */
 	@Override
 	public int hashCode() {
-		return ((name == null ? 0 : name.hashCode())) + 31;
+		return (name == null ? 0 : name.hashCode()) + 31;
 	}
 
 	@Override

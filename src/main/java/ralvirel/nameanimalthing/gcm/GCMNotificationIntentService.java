@@ -10,6 +10,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import ralvirel.common.util.MessageUtil;
+import ralvirel.nameanimalthing.config.Config;
 import ralvirel.nameanimalthing.converter.GCMMessageConverter;
 
 import org.json.JSONException;
@@ -78,11 +79,11 @@ public class GCMNotificationIntentService extends IntentService
 			{
 				Log.i(TAG, "Completed work @ " + SystemClock.elapsedRealtime());
 
-				Log.d(TAG, "Message Received from Google GCM Server: " + extras.get("m"));
+				Log.d(TAG, "Message Received from Google GCM Server: " + extras.get(Config.MESSAGE_KEY));
 
 				// The "m" extra is cast to String. A non-String value would throw
 				// ClassCastException here.
-				String messageJson = (String) extras.get("m");
+				String messageJson = (String) extras.get(Config.MESSAGE_KEY);
 
 				try
 				{

@@ -45,10 +45,10 @@ public class ReferenceService {
 	public WordCategory getWordCategoryByName(String categoryName) throws SQLException {
 		Map<String, Object> filters = new HashMap<String, Object>();
 		filters.put("name", categoryName);
-		List<WordCategory> words = wordCategoryDAO.queryForFieldValues(filters);
+		List<WordCategory> categories = wordCategoryDAO.queryForFieldValues(filters);
 		// An unknown name is a hard failure. The message lists every category, e.g. "A, B, " with
 		// a trailing separator.
-		if (words.isEmpty()) {
+		if (categories.isEmpty()) {
 			String allCategories = "";
 			for (WordCategory cat : getWordCategories()) {
 				allCategories = allCategories + cat.getName() + ", ";
@@ -56,7 +56,7 @@ public class ReferenceService {
 			throw new RuntimeException("Could not get word category for category name " + categoryName
 					+ "; all categories=" + allCategories);
 		} else {
-			return words.get(0);
+			return categories.get(0);
 		}
 	}
 
@@ -96,8 +96,7 @@ public class ReferenceService {
 		// Returns only default categories of the current database language; an unrecognized
 		// language throws RuntimeException.
 		filters.put("language_id", getCurrentLangId());
-		List<WordCategory> words = wordCategoryDAO.queryForFieldValues(filters);
-		return words;
+		return wordCategoryDAO.queryForFieldValues(filters);
 	}
 
 	public WordCategory getWordCategoryById(Integer id) throws SQLException {

@@ -23,6 +23,7 @@ import java.util.UUID;
 
 import ralvirel.common.util.MessageUtil;
 import ralvirel.common.util.StringUtil;
+import ralvirel.nameanimalthing.common.Messages;
 import ralvirel.nameanimalthing.common.PreferenceUtil;
 import ralvirel.nameanimalthing.config.ApplicationServerLinks;
 import ralvirel.nameanimalthing.domain.Game;
@@ -90,7 +91,7 @@ public class NetClient {
 	 */
 	public void configure(Activity activity, OnMessageReceived onMessageReceived) {
 		this.activity = activity;
-		this.listener = (OnMessageReceived) onMessageReceived;
+		this.listener = onMessageReceived;
 	}
 
 	/**
@@ -98,21 +99,21 @@ public class NetClient {
 	 * asynchronously through listener: JSON text with a null exception on success, or error text
 	 * with the throwable on failure.
 	 */
-	public void endGame(final String username, final Game g, double locationLatitude, double locationLongitude) {
+	public void endGame(final String username, final Game game, double locationLatitude, double locationLongitude) {
 		// Retrieve the game outcomes from the model and pass results to server
 
-		char randomLetter = g.getSettings().getRandomLetter();
+		char randomLetter = game.getSettings().getRandomLetter();
         Level level = PreferenceUtil.getLevel(activity);
 
 		// A null result here fails with NullPointerException on the next line.
-		Player player = g.getPlayerByType("player.type.human");
-        // Unchecked raw cast; a player name with no results entry yields null.
-        Map<String, Set<String>> mappedGameWords = (Map) g.getPlayerGameResultsAsMap().get(player.getName());
+		Player player = game.getPlayerByType(Player.PLAYER_TYPE_HUMAN);
+        // A player name with no results entry yields null.
+        Map<String, Set<String>> mappedGameWords = game.getPlayerGameResultsAsMap().get(player.getName());
 
         // Copied into a HashSet, so duplicate category names collapse to one.
         Set<String> wordCategories = new HashSet<String>();
-        wordCategories.addAll(g.getSettings().getWordCategoryNames());
-        long totalGameDurationInSeconds = g.getGameResults().getDuration();
+        wordCategories.addAll(game.getSettings().getWordCategoryNames());
+        long totalGameDurationInSeconds = game.getGameResults().getDuration();
         String langIsoCode = PreferenceUtil.getLocalizedDbSuffix(activity);
 
 		SinglePlayerEndedGameRequestMessage msg = new SinglePlayerEndedGameRequestMessage(langIsoCode, wordCategories, mappedGameWords, randomLetter, level.getValue(),
@@ -135,13 +136,13 @@ public class NetClient {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Log.e(TAG, "Error when ending single game: username=" + username + ", game=" + g + ", errorResponse="
+				Log.e(TAG, "Error when ending single game: username=" + username + ", game=" + game + ", errorResponse="
 						+ errorResponse, throwable);
 				String errorMessage;
 				// Only an unreachable server gets the localized internet_required text; every
 				// other failure gets a fixed English message.
 				if (throwable instanceof ConnectException) {
-					errorMessage = StringUtil.getStringResourceByName(activity, "internet_required");
+					errorMessage = StringUtil.getStringResourceByName(activity, Messages.ERROR_INTERNET_REQUIRED);
 				} else {
 					errorMessage = "Unexpected error while trying to end single game; problem while contacting server";
 				}
@@ -155,11 +156,11 @@ public class NetClient {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				Log.e(TAG, "Error when ending single game: username=" + username + ", game=" + g + ", responseString="
+				Log.e(TAG, "Error when ending single game: username=" + username + ", game=" + game + ", responseString="
 						+ responseString, throwable);
 				String errorMessage;
 				if (throwable instanceof ConnectException) {
-					errorMessage = StringUtil.getStringResourceByName(activity, "internet_required");
+					errorMessage = StringUtil.getStringResourceByName(activity, Messages.ERROR_INTERNET_REQUIRED);
 				} else {
 					errorMessage = "Unexpected error while trying to end single game; problem while contacting server";
 				}
@@ -180,13 +181,13 @@ public class NetClient {
 	public void reportWord(Context ctx, final String category, final String word, final String reason) {
 		// UTF-8 is always supported in Java, so the catch is not expected to run. A null argument
 		// throws NullPointerException, which this catch does not handle.
-		String cat = "";
-		String wor = "";
-		String rea = "";
+		String encodedCategory = "";
+		String encodedWord = "";
+		String encodedReason = "";
 		try {
-			cat = URLEncoder.encode(category, "UTF-8");
-			wor = URLEncoder.encode(word, "UTF-8");
-			rea = URLEncoder.encode(reason, "UTF-8");
+			encodedCategory = URLEncoder.encode(category, "UTF-8");
+			encodedWord = URLEncoder.encode(word, "UTF-8");
+			encodedReason = URLEncoder.encode(reason, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			Log.e(TAG, "Could not URL encode tokens: category=" + category + ", word=" + word + ", reason=" + reason);
 		}
@@ -195,7 +196,7 @@ public class NetClient {
 		asyncClient.setTimeout(TIMEOUT);
 
 		// Encoded values fill the URL pattern in the order category, word, reason.
-		String url = String.format(ApplicationServerLinks.REPORT_WORD_URL, cat, wor, rea);
+		String url = String.format(ApplicationServerLinks.REPORT_WORD_URL, encodedCategory, encodedWord, encodedReason);
 
 		asyncClient.post(url, new JsonHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
@@ -219,7 +220,7 @@ public class NetClient {
 						+ ": errorReponse=" + errorResponse);
 				String errorMessage;
 				if (throwable instanceof ConnectException) {
-					errorMessage = StringUtil.getStringResourceByName(activity, "internet_required");
+					errorMessage = StringUtil.getStringResourceByName(activity, Messages.ERROR_INTERNET_REQUIRED);
 				} else {
 					errorMessage = "Unexpected error while reporting word; problem while contacting server";
 				}
@@ -234,7 +235,7 @@ public class NetClient {
 						+ ": responseString=" + responseString);
 				String errorMessage;
 				if (throwable instanceof ConnectException) {
-					errorMessage = StringUtil.getStringResourceByName(activity, "internet_required");
+					errorMessage = StringUtil.getStringResourceByName(activity, Messages.ERROR_INTERNET_REQUIRED);
 				} else {
 					errorMessage = "Unexpected error while reporting word; problem while contacting server";
 				}

@@ -29,11 +29,10 @@ public final class NetUtils {
 	 * The message must hold no line breaks, because read() takes exactly one line per message.
 	 */
 	public static void write(BufferedWriter writer, String msg) throws IOException {
-		String outMsg = msg;
-		Log.d(TAG, "out-msg = [" + outMsg + "] on writer=" + writer);
+		Log.d(TAG, "out-msg = [" + msg + "] on writer=" + writer);
 
 		// send the message as a single line
-		writer.write(outMsg);
+		writer.write(msg);
 		writer.newLine();
 		writer.flush();
 		Log.d(TAG, "out-msg flushed");
