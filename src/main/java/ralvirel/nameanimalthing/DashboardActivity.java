@@ -37,6 +37,7 @@ import ralvirel.common.util.LaunchEmailUtil;
 import ralvirel.common.util.StringUtil;
 import ralvirel.common.util.ViewUtil;
 import ralvirel.common.view.BaseActivity;
+import ralvirel.nameanimalthing.common.Messages;
 import ralvirel.nameanimalthing.common.PreferenceUtil;
 import ralvirel.nameanimalthing.config.Config;
 import ralvirel.nameanimalthing.net.util.OnMessageReceived;
@@ -122,18 +123,18 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
 		Context ctx = activity.getApplicationContext();
 		final String dbLocalized = PreferenceUtil.getLocalizedDb(ctx);
 		if (StringUtil.isEmpty(dbLocalized)) {
-			String ok = StringUtil.getStringResourceByName(ctx, "ok");
+			String ok = StringUtil.getStringResourceByName(ctx, Messages.OK);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			// Codes and display labels share indexes, so the checked list position picks the code.
 			// The stored preference is the code name, not the label.
-			final String arrayCode[] = new String[] { "localized.db.val.el", "localized.db.val.en" };
+			final String arrayCode[] = new String[] { Messages.LOCALIZED_DB_VAL_EL, Messages.LOCALIZED_DB_VAL_EN };
 			
 			String el = StringUtil.getStringResourceByName(ctx, arrayCode[0]);
 			String en = StringUtil.getStringResourceByName(ctx, arrayCode[1]);
 			String array[] = new String[] { el, en };
 			
-			String title = StringUtil.getStringResourceByName(ctx, "pref_localized_db_summ");
+			String title = StringUtil.getStringResourceByName(ctx, Messages.PREF_LOCALIZED_DB_SUMM);
 			builder.setTitle(title)
 		           .setSingleChoiceItems(array, 0, new DialogInterface.OnClickListener() {
 		               // The dialog's list view keeps the selection, and it is read only when OK
@@ -306,7 +307,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
 	        {
 	        	Log.d(TAG, "Showing screen = " + holder.text.getText());	        	
 	        	// Devices below API level 11 get the separate V10 settings screen.
-	        	if (Build.VERSION.SDK_INT >= 11)
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        	{
 		        	Intent intent = new Intent(this, PreferencesActivity.class);
 		        	startActivity(intent);	        		
@@ -400,7 +401,7 @@ public class DashboardActivity extends BaseActivity implements AdapterView.OnIte
 	    	.setView(wv)
 	    	.setPositiveButton(okButtonString,
 							   	    new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							
 						}
 						})					   

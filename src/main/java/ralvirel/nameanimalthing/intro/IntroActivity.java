@@ -20,6 +20,7 @@ import ralvirel.common.util.KeyboardUtil;
 import ralvirel.common.util.StringUtil;
 import ralvirel.common.view.BaseActivity;
 import ralvirel.nameanimalthing.R;
+import ralvirel.nameanimalthing.common.Messages;
 import ralvirel.nameanimalthing.view.LoginActivity;
 import ralvirel.nameanimalthing.view.RegisterActivity;
 
@@ -71,23 +72,23 @@ public class IntroActivity extends BaseActivity
 				case 0: // Dashboard screen
 					// The label is fetched by a resource name string, not an R.string id, so the
 					// names here must match the string resources.
-					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, "intro.label.dashboard"), R.drawable.intro_1_dashboard);
+					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, Messages.INTRO_LABEL_DASHBOARD), R.drawable.intro_1_dashboard);
 					
 	                break;
 				case 1: // Pre-game screen
-					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, "intro.label.pre"), R.drawable.intro_2_pre);
+					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, Messages.INTRO_LABEL_PRE), R.drawable.intro_2_pre);
 					
 	                break;
 				case 2: // Game screen
-					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, "intro.label.game"), R.drawable.intro_3_game);
+					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, Messages.INTRO_LABEL_GAME), R.drawable.intro_3_game);
 					
 	                break;
 				case 3: // Results screen
-					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, "intro.label.results"), R.drawable.intro_4_results);
+					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, Messages.INTRO_LABEL_RESULTS), R.drawable.intro_4_results);
 					
 	                break;
 				case 4: // Stats screen
-					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, "intro.label.stats"), R.drawable.intro_5_stats);
+					introFragment = new IntroFragment(StringUtil.getStringResourceByName(this.ctx, Messages.INTRO_LABEL_STATS), R.drawable.intro_5_stats);
 					
 	                break;
 	            default:

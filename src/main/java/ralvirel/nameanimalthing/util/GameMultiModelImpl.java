@@ -56,7 +56,7 @@ public class GameMultiModelImpl implements GameModel {
 				String playerName = playerResults.getPlayerName();
 				// Every player from the reply is created with the human type, whatever they were
 				// locally.
-				Player player = new Player("player.type.human", playerName);
+				Player player = new Player(Player.PLAYER_TYPE_HUMAN, playerName);
 				game.getPlayers().add(player);
 				
 				PlayerGameResults playerGameResults = new PlayerGameResults(game, player);

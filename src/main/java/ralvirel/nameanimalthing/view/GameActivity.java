@@ -218,7 +218,7 @@ public class GameActivity extends BaseActivity implements OnMessageReceived {
 		
 		//map each category to the words entered by the human player
 		Map<String, Set <String>> category2words = new HashMap<String, Set <String>>();
-		Player me = game.getPlayerByType("player.type.human");
+		Player me = game.getPlayerByType(Player.PLAYER_TYPE_HUMAN);
 		PlayerGameResults playerGameResults = game.getPlayerGameResultsByPlayer(me);
 		for(GameWordCategory category : playerGameResults.getCategories()){
 			String categoryName = category.getName();

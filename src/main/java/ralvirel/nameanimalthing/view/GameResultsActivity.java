@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import game.message.MultiPlayerEndedGameRequestMessage;
 import game.message.RestartGameRequestMessage;
+import game.message.SinglePlayerEndedGameRequestMessage;
 import game.message.StatusReplyMessage;
 import game.message.SubmitNameRequestMessage;
 import game.message.ViewGameResultsReplyMessage;
@@ -103,7 +105,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 		ActionBarUtil.enableUpBackNavigation(this);
 
 		// net client
-		CustomApplication app = (CustomApplication) (getApplication());
+		CustomApplication app = (CustomApplication) getApplication();
 		netClient = app.getNetClient(this, this);
 
 		// dialog to show (e.g., wait messages)
@@ -124,7 +126,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 
 		// show wait dialog
 		showWaitDialog(StringUtil.getStringResourceByName(this,
-				"waiting.end.game"));
+				NetClient.WAITING_END_GAME_STRING_RESOURCE_ID));
 
 		// send message to server
 		locationTracker = new LocationTracker(this);
@@ -310,7 +312,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 		Set<String> winners = game.getGameResults().getWinners();
 		// An empty winners set is a draw. If the user's email is among the winners, it counts as a
 		// win even when others also won. Any other non-empty set counts as an opponent's win.
-		boolean isDraw = winners.size() == 0 ? true : false;
+		boolean isDraw = winners.size() == 0;
 		boolean meIsWinner = !isDraw && winners.contains(playerName);
 		boolean opponentIsWinner = !isDraw && !meIsWinner;
 		if (meIsWinner) {
@@ -411,10 +413,10 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 			final String category = categoryView.getText().toString();
 
 			// each player linear layout
-			for (int categoryIndex = 1; categoryIndex < categoryLayout
-					.getChildCount(); categoryIndex++) {
+			for (int playerIndex = 1; playerIndex < categoryLayout
+					.getChildCount(); playerIndex++) {
 				LinearLayout playersLayout = (LinearLayout) categoryLayout
-						.getChildAt(categoryIndex);
+						.getChildAt(playerIndex);
 				LinearLayout playerLayout = (LinearLayout) playersLayout
 						.getChildAt(0);
 
@@ -494,7 +496,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 								final String reason = "OTHER_REASON";
 								showWaitDialog(StringUtil.getStringResourceByName(
 										getApplicationContext(),
-										"reporting.word"));
+										NetClient.REPORTING_WORD_STRING_RESOURCE_ID));
 								netClient.reportWord(getApplicationContext(),
 										category, word, reason);
 							}
@@ -508,7 +510,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 						public void onClick(DialogInterface dialog, int which) {
 							final String reason = "RIGHT_WORD_REASON";
 							showWaitDialog(StringUtil.getStringResourceByName(
-									getApplicationContext(), "reporting.word"));
+									getApplicationContext(), NetClient.REPORTING_WORD_STRING_RESOURCE_ID));
 							netClient.reportWord(getApplicationContext(),
 									category, word, reason);
 						}
@@ -523,7 +525,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 						public void onClick(DialogInterface dialog, int which) {
 							final String reason = "MISSING_WORD_REASON";
 							showWaitDialog(StringUtil.getStringResourceByName(
-									getApplicationContext(), "reporting.word"));
+									getApplicationContext(), NetClient.REPORTING_WORD_STRING_RESOURCE_ID));
 							netClient.reportWord(getApplicationContext(),
 									category, word, reason);
 						}
@@ -538,7 +540,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 						public void onClick(DialogInterface dialog, int which) {
 							final String reason = "DIFFICULT_WORD_REASON";
 							showWaitDialog(StringUtil.getStringResourceByName(
-									getApplicationContext(), "reporting.word"));
+									getApplicationContext(), NetClient.REPORTING_WORD_STRING_RESOURCE_ID));
 							netClient.reportWord(getApplicationContext(),
 									category, word, reason);
 						}
@@ -550,7 +552,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 						public void onClick(DialogInterface dialog, int which) {
 							final String reason = "DIFFICULT_WORD_REASON";
 							showWaitDialog(StringUtil.getStringResourceByName(
-									getApplicationContext(), "reporting.word"));
+									getApplicationContext(), NetClient.REPORTING_WORD_STRING_RESOURCE_ID));
 							netClient.reportWord(getApplicationContext(),
 									category, word, reason);
 						}
@@ -612,7 +614,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 			Message msg = gson.fromJson(msgJson, Message.class);
 
 			// message is STATUS_REPLY
-			if ("STATUS_REPLY".equalsIgnoreCase(msg.getMessageId())) {
+			if (StatusReplyMessage.MESSAGE_ID.equalsIgnoreCase(msg.getMessageId())) {
 
 				// this is handled
 				msgHandled = true;
@@ -622,7 +624,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 						StatusReplyMessage.class);
 
 				// this is a multiplayer ended game request
-				if ("MULTI_PLAYER_ENDED_GAME_REQUEST"
+				if (MultiPlayerEndedGameRequestMessage.MESSAGE_ID
 						.equals(statusReplyMessage.getRefMessageId())) {
 
 					// show wait dialog
@@ -631,13 +633,13 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 						public void run() {
 							showWaitDialog(StringUtil.getStringResourceByName(
 									getApplicationContext(),
-									"waiting.all.players.finish"));
+									NetClient.WAITING_ALL_PLAYERS_FINISH_STRING_RESOURCE_ID));
 						}
 					});
 				}
 
 				// this is a single player ended game request
-				else if ("SINGLE_PLAYER_ENDED_GAME_REQUEST"
+				else if (SinglePlayerEndedGameRequestMessage.MESSAGE_ID
 						.equals(statusReplyMessage.getRefMessageId())) {
 
 					// show wait dialog
@@ -645,14 +647,14 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 						public void run() {
 							showWaitDialog(StringUtil.getStringResourceByName(
 									getApplicationContext(),
-									"waiting.all.players.finish"));
+									NetClient.WAITING_ALL_PLAYERS_FINISH_STRING_RESOURCE_ID));
 						}
 					});
 				}
 			}
 
 			// message is VIEW_GAME_RESULTS_REPLY
-			else if ("VIEW_GAME_RESULTS_REPLY".equalsIgnoreCase(msg
+			else if (ViewGameResultsReplyMessage.MESSAGE_ID.equalsIgnoreCase(msg
 					.getMessageId())) {
 
 				// this is handled
@@ -695,7 +697,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 			}
 
 			// message is RESTART_GAME_REQUEST
-			else if ("RESTART_GAME_REQUEST".equalsIgnoreCase(msg
+			else if (RestartGameRequestMessage.MESSAGE_ID.equalsIgnoreCase(msg
 					.getMessageId())) {
 
 				// this is handled
@@ -719,25 +721,25 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 
 				// start activity again
 				Intent intent = new Intent(this, PreGameActivity.class);
-				intent.putExtra("EXTRA_RANDOM_LETTER",
+				intent.putExtra(PreGameActivity.EXTRA_RANDOM_LETTER,
 						randomLetter);
-				intent.putExtra("EXTRA_CREATOR",
+				intent.putExtra(PreGameActivity.EXTRA_CREATOR,
 						game.getCreator());
-				intent.putExtra("EXTRA_GAME_NAME",
+				intent.putExtra(PreGameActivity.EXTRA_GAME_NAME,
 						game.getGameName());
 				intent.putExtra(
-						"EXTRA_CATEGORY_NAMES",
+						PreGameActivity.EXTRA_CATEGORY_NAMES,
 						categoryNames
 								.toArray(new String[categoryNames.size()]));
-				intent.putExtra("EXTRA_MULTI", true);
-				intent.putExtra("EXTRA_REMOTE_GAME_ID",
+				intent.putExtra(PreGameActivity.EXTRA_MULTI, true);
+				intent.putExtra(PreGameActivity.EXTRA_REMOTE_GAME_ID,
 						remoteGameId.toString());
 				startActivity(intent);
 			}
 
 			// message is SUBMIT_NAME_REQUEST
 			else if (!game.getSettings().getMulti()
-					&& "SUBMIT_NAME_REQUEST".equalsIgnoreCase(msg
+					&& SubmitNameRequestMessage.MESSAGE_ID.equalsIgnoreCase(msg
 							.getMessageId())) {
 
 				// this is handled
@@ -753,7 +755,7 @@ public class GameResultsActivity extends BaseActivity implements OnMessageReceiv
 					@Override
 					public void run() {
 						showWaitDialog(StringUtil.getStringResourceByName(
-								getApplicationContext(), "waiting.end.game"));
+								getApplicationContext(), NetClient.WAITING_END_GAME_STRING_RESOURCE_ID));
 					}
 				});
 			}

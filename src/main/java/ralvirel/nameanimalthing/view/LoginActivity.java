@@ -26,6 +26,7 @@ import ralvirel.nameanimalthing.DashboardActivity;
 import ralvirel.nameanimalthing.R;
 import ralvirel.nameanimalthing.config.ApplicationServerLinks;
 import ralvirel.nameanimalthing.config.Config;
+import ralvirel.nameanimalthing.net.util.NetClient;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -109,7 +110,7 @@ public class LoginActivity extends BaseActivity {
         loginInProgress = true;
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(40000);
+        client.setTimeout(NetClient.TIMEOUT);
         // The credentials travel URL-encoded in the request body, not in its address.
         RequestParams params = new RequestParams();
         params.put("email", email);

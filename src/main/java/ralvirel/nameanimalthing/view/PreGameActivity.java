@@ -163,7 +163,7 @@ public class PreGameActivity extends BaseActivity {
             UUID playerId)
             throws SQLException {
 
-        Player me = new Player("player.type.human", Config.getUserEmail(this));
+        Player me = new Player(Player.PLAYER_TYPE_HUMAN, Config.getUserEmail(this));
         me.setRemoteId(playerId);
 
         //Get the category references from reference service match by category names
@@ -240,7 +240,7 @@ public class PreGameActivity extends BaseActivity {
             Log.i(TAG, "Time finished!");
             //Start the game
             Intent intent = new Intent(getApplicationContext(), GameActivity.class);
-            intent.putExtra("EXTRA_GAME", game);
+            intent.putExtra(GameActivity.EXTRA_GAME, game);
             startActivity(intent);
         }
     };

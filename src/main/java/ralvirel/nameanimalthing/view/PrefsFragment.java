@@ -73,7 +73,7 @@ public class PrefsFragment extends PreferenceFragment {
 
     private void populateUsername() {
         String username = Config.getUserEmail(getActivity());
-        Preference usernamePref = (Preference) findPreference(
+        Preference usernamePref = findPreference(
                 "preference_username_key");
         usernamePref.setSummary(username);
     }

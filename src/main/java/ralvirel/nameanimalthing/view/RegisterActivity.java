@@ -29,6 +29,7 @@ import ralvirel.nameanimalthing.DashboardActivity;
 import ralvirel.nameanimalthing.R;
 import ralvirel.nameanimalthing.config.ApplicationServerLinks;
 import ralvirel.nameanimalthing.config.Config;
+import ralvirel.nameanimalthing.net.util.NetClient;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -57,8 +58,8 @@ public class RegisterActivity extends BaseActivity {
      * @param activity
      */
     public static void startActivity(Activity activity){
-        Intent wallIntent = new Intent(activity, RegisterActivity.class);
-        activity.startActivity(wallIntent);
+        Intent intent = new Intent(activity, RegisterActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
         registerInProgress = true;
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(40000);
+        client.setTimeout(NetClient.TIMEOUT);
 
         //Obtain parameter values for new user
         String mac = NetworkUtil.getMAC(this);
@@ -205,14 +206,14 @@ public class RegisterActivity extends BaseActivity {
 
         client.post(ApplicationServerLinks.REGISTER_URL, params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject loginSuccessJson) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
 
                 String response, errorMessage="";
                 boolean success = false;
                 try {
-                    response = loginSuccessJson.getString("result");
+                    response = json.getString("result");
                     success =  "true".equalsIgnoreCase(response);
-                    errorMessage = loginSuccessJson.getString("error-message");
+                    errorMessage = json.getString("error-message");
                 } catch (JSONException e) {
                     MessageUtil.showErrorMessage(getApplicationContext(), "Could not parse register response from server",e);
                 }

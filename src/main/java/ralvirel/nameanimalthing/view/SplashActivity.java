@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.activity_splash);
 
-        mPrepareAppView = ((TextView) findViewById(R.id.prepare_app));
+        mPrepareAppView = (TextView) findViewById(R.id.prepare_app);
 
         addReceiver();
         registerGCM();
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 // Expects a GCMMessage under "MESSAGE_EXTRA". The ID is saved before routing so
                 // that startNextActivity finds it.
-                GCMMessageConverter.GCMMessage gcmMessageDTO = (GCMMessageConverter.GCMMessage) intent.getSerializableExtra("MESSAGE_EXTRA");
+                GCMMessageConverter.GCMMessage gcmMessageDTO = (GCMMessageConverter.GCMMessage) intent.getSerializableExtra(GCMNotificationIntentService.MESSAGE_EXTRA);
 
                 Config.saveRegId(getApplicationContext(), gcmMessageDTO.getGcmRegId());
 
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity {
                         error = ex;
                         msg = "Could not register with GCM Server";
 
-                        Log.e("SplashActivity", "Could not register with GCM server; numTriesLeft=" + numTriesLeft, ex);
+                        Log.e(TAG, "Could not register with GCM server; numTriesLeft=" + numTriesLeft, ex);
 
                         numTriesLeft--;
 
@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity {
                             // one second.
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            Log.e("SplashActivity", "Couldn't sleep for 1 sec and try to register again with GCM; numTriesLeft=" + numTriesLeft, e);
+                            Log.e(TAG, "Couldn't sleep for 1 sec and try to register again with GCM; numTriesLeft=" + numTriesLeft, e);
                         }
                     }
 

@@ -30,6 +30,7 @@ import ralvirel.nameanimalthing.R;
 import ralvirel.nameanimalthing.config.ApplicationServerLinks;
 import ralvirel.nameanimalthing.config.Config;
 import ralvirel.nameanimalthing.dtoa.HallOfFameDTO;
+import ralvirel.nameanimalthing.net.util.NetClient;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -71,7 +72,7 @@ public class StatsActivity extends BaseActivity {
 
         final AsyncHttpClient client = new AsyncHttpClient();
         // 40000 ms, i.e. a 40-second timeout.
-        client.setTimeout(40000);
+        client.setTimeout(NetClient.TIMEOUT);
 
         final String email = Config.getUserEmail(this);
 
@@ -204,7 +205,7 @@ public class StatsActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean consumed = true;
         switch (item.getItemId()) {
             case R.id.action_new_game:
             {
@@ -219,9 +220,9 @@ public class StatsActivity extends BaseActivity {
                 break;
             }
             default:
-                b = super.onOptionsItemSelected(item);
+                consumed = super.onOptionsItemSelected(item);
         }
-        return b;
+        return consumed;
     }
 
     /**

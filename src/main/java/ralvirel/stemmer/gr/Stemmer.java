@@ -25,7 +25,7 @@ public class Stemmer {
         String[] tokens = word.split("\\s+");
 
         for (String token : tokens) {
-            String stemmedWord = new String(token);
+            String stemmedWord = token;
             // final sigma is replaced by the regular sigma before stemming
             stemmedWord = StringUtil
                     .removeNonCharsDigitsSquareBrackets(
