@@ -24,6 +24,7 @@ import ralvirel.common.util.StringUtil;
 import ralvirel.common.view.BaseActivity;
 import ralvirel.nameanimalthing.DashboardActivity;
 import ralvirel.nameanimalthing.R;
+import ralvirel.nameanimalthing.common.Messages;
 import ralvirel.nameanimalthing.config.ApplicationServerLinks;
 import ralvirel.nameanimalthing.config.Config;
 import ralvirel.nameanimalthing.net.util.NetClient;
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity {
     private void loginFailed(String email, String response, Throwable throwable) {
         Log.e(TAG, "Could not log in user with email=" + email + " :" + response, throwable);
         loginInProgress = false;
-        String key = throwable instanceof ConnectException ? "internet_required" : "error.unexpected";
+        String key = throwable instanceof ConnectException ? Messages.ERROR_INTERNET_REQUIRED : Messages.ERROR_UNEXPECTED;
         MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), key), null);
     }
 }

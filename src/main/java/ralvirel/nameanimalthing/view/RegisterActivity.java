@@ -27,6 +27,7 @@ import ralvirel.common.util.StringUtil;
 import ralvirel.common.view.BaseActivity;
 import ralvirel.nameanimalthing.DashboardActivity;
 import ralvirel.nameanimalthing.R;
+import ralvirel.nameanimalthing.common.Messages;
 import ralvirel.nameanimalthing.config.ApplicationServerLinks;
 import ralvirel.nameanimalthing.config.Config;
 import ralvirel.nameanimalthing.net.util.NetClient;
@@ -236,10 +237,10 @@ public class RegisterActivity extends BaseActivity {
                 Log.e(TAG, "Could not register user with email="+email+" :"+errorResponse, throwable);
                 registerInProgress = false;
                 if( throwable instanceof ConnectException ){
-                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), "internet_required"),null);
+                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_INTERNET_REQUIRED),null);
                 }
                 else {
-                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), "error.unexpected"),null);
+                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_UNEXPECTED),null);
                 }
             }
 
@@ -249,10 +250,10 @@ public class RegisterActivity extends BaseActivity {
                 Log.e(TAG, "Could not register user with email="+email+" :"+responseString,throwable);
                 registerInProgress = false;
                 if( throwable instanceof ConnectException ){
-                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), "internet_required"),null);
+                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_INTERNET_REQUIRED),null);
                 }
                 else {
-                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), "error.unexpected"),null);
+                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_UNEXPECTED),null);
                 }
             }
         });

@@ -27,6 +27,7 @@ import ralvirel.common.util.MessageUtil;
 import ralvirel.common.util.StringUtil;
 import ralvirel.common.view.BaseActivity;
 import ralvirel.nameanimalthing.R;
+import ralvirel.nameanimalthing.common.Messages;
 import ralvirel.nameanimalthing.config.ApplicationServerLinks;
 import ralvirel.nameanimalthing.config.Config;
 import ralvirel.nameanimalthing.dtoa.HallOfFameDTO;
@@ -176,9 +177,9 @@ public class StatsActivity extends BaseActivity {
                 // A ConnectException gets the "internet required" message; every other failure
                 // gets the generic one.
                 if (throwable instanceof ConnectException) {
-                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), "internet_required"), null);
+                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_INTERNET_REQUIRED), null);
                 } else {
-                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), "error.unexpected"), null);
+                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_UNEXPECTED), null);
                 }
             }
 
@@ -188,9 +189,9 @@ public class StatsActivity extends BaseActivity {
                 Log.e(TAG, "Could not get Hall of fame for user email=" + email + ", errorResponse=" + responseString);
 
                 if (throwable instanceof ConnectException) {
-                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), "internet_required"), null);
+                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_INTERNET_REQUIRED), null);
                 } else {
-                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), "error.unexpected"), null);
+                    MessageUtil.showErrorMessage(getApplicationContext(), StringUtil.getStringResourceByName(getApplicationContext(), Messages.ERROR_UNEXPECTED), null);
                 }
             }
         });
